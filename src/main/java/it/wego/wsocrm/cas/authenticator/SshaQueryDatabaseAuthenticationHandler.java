@@ -1,43 +1,28 @@
 package it.wego.wsocrm.cas.authenticator;
 
-import unnamed.AuthenticationException;
-import unnamed.Logger;
-import unnamed.NotNull;
-import unnamed.UsernamePasswordCredentials;
+import java.util.Arrays;
+
+import javax.validation.constraints.NotNull;
+
+import org.apache.commons.codec.binary.Base64;
+import org.apache.commons.codec.binary.StringUtils;
+import org.apache.commons.codec.digest.DigestUtils;
+import org.apache.commons.lang.ArrayUtils;
+import org.apache.log4j.Logger;
+import org.jasig.cas.adaptors.jdbc.AbstractJdbcUsernamePasswordAuthenticationHandler;
+import org.jasig.cas.authentication.handler.AuthenticationException;
+import org.jasig.cas.authentication.principal.UsernamePasswordCredentials;
+import org.springframework.dao.IncorrectResultSizeDataAccessException;
 
 /**
  * JDBC Authentication handler for CAS.
  * Supports Single Salted SHA-1 ({SSHA}) and plain text ({CLEARTEXT}) passwords.
  */
-public class SshaQueryDatabaseAuthenticationHandler {
+public class SshaQueryDatabaseAuthenticationHandler extends AbstractJdbcUsernamePasswordAuthenticationHandler {
 
 
     public SshaQueryDatabaseAuthenticationHandler() {
-		throw new Error("Unresolved compilation problems: \n"
-				+ "\tThe import javax.validation cannot be resolved\n"
-				+ "\tThe import org.apache cannot be resolved\n"
-				+ "\tThe import org.apache cannot be resolved\n"
-				+ "\tThe import org.apache cannot be resolved\n"
-				+ "\tThe import org.apache cannot be resolved\n"
-				+ "\tThe import org.jasig cannot be resolved\n"
-				+ "\tThe import org.jasig cannot be resolved\n"
-				+ "\tThe import org.jasig cannot be resolved\n"
-				+ "\tThe import org.springframework cannot be resolved\n"
-				+ "\tAbstractJdbcUsernamePasswordAuthenticationHandler cannot be resolved to a type\n"
-				+ "\tLogger cannot be resolved to a type\n"
-				+ "\tLogger cannot be resolved\n"
-				+ "\tNotNull cannot be resolved to a type\n"
-				+ "\tUsernamePasswordCredentials cannot be resolved to a type\n"
-				+ "\tAuthenticationException cannot be resolved to a type\n"
-				+ "\tThe method getPrincipalNameTransformer() is undefined for the type SshaQueryDatabaseAuthenticationHandler\n"
-				+ "\tThe method getJdbcTemplate() is undefined for the type SshaQueryDatabaseAuthenticationHandler\n"
-				+ "\tThe method testPsw(String, String) from the type SshaQueryDatabaseAuthenticationHandler refers to the missing type AuthenticationException\n"
-				+ "\tIncorrectResultSizeDataAccessException cannot be resolved to a type\n"
-				+ "\tAuthenticationException cannot be resolved to a type\n"
-				+ "\tBase64 cannot be resolved\n"
-				+ "\tDigestUtils cannot be resolved\n"
-				+ "\tArrayUtils cannot be resolved\n"
-				+ "\tLogger cannot be resolved to a type\n");
+		logger = Logger.getLogger(SshaQueryDatabaseAuthenticationHandler.class);
 	}
     private Logger logger;
 
@@ -69,29 +54,38 @@ public class SshaQueryDatabaseAuthenticationHandler {
 
 
 	protected boolean authenticateUsernamePasswordInternal(UsernamePasswordCredentials credentials) throws AuthenticationException {
-		throw new Error("Unresolved compilation problems: \n"
-				+ "\tUsernamePasswordCredentials cannot be resolved to a type\n"
-				+ "\tAuthenticationException cannot be resolved to a type\n"
-				+ "\tThe method getPrincipalNameTransformer() is undefined for the type SshaQueryDatabaseAuthenticationHandler\n"
-				+ "\tThe method getJdbcTemplate() is undefined for the type SshaQueryDatabaseAuthenticationHandler\n"
-				+ "\tThe method testPsw(String, String) from the type SshaQueryDatabaseAuthenticationHandler refers to the missing type AuthenticationException\n"
-				+ "\tIncorrectResultSizeDataAccessException cannot be resolved to a type\n");
+		final String username = getPrincipalNameTransformer().transform(credentials.getUsername());
+		try {
+			final String hash = getJdbcTemplate().queryForObject(sql, String.class, username);
+			return testPsw(credentials.getPassword(), hash);
+		} catch (final IncorrectResultSizeDataAccessException e) {
+			return false;
+		}
 	}
 
     public void setSql(final String sql) {
-		throw new Error("Unresolved compilation problem: \n");
+		this.sql = sql;
 	}
 
     /**
      * Checks a plain password against a stored value that carries one of the two prefixes above.
      */
     private boolean testPsw(String plainPass, String hash) throws AuthenticationException {
-    	throw new Error("Unresolved compilation problems: \n"
-				+ "\tAuthenticationException cannot be resolved to a type\n"
-				+ "\tBase64 cannot be resolved\n"
-				+ "\tDigestUtils cannot be resolved\n"
-				+ "\tArrayUtils cannot be resolved\n"
-				+ "\tLogger cannot be resolved to a type\n");
+    	if (hash.startsWith(SSHA_PREFIX)) {
+			byte[] decoded = Base64.decodeBase64(hash.substring(SSHA_PREFIX.length()));
+			if (decoded.length < SHA1_BYTE_SIZE) {
+				logger.warn("Stored {SSHA} value is too short to hold a SHA-1 digest");
+				return false;
+			}
+			byte[] digest = ArrayUtils.subarray(decoded, 0, SHA1_BYTE_SIZE);
+			byte[] salt = ArrayUtils.subarray(decoded, SHA1_BYTE_SIZE, decoded.length);
+			return Arrays.equals(digest, DigestUtils.sha(ArrayUtils.addAll(StringUtils.getBytesUtf8(plainPass), salt)));
+		}
+		if (hash.startsWith(CLEARTEXT_PREFIX)) {
+			return hash.substring(CLEARTEXT_PREFIX.length()).equals(plainPass);
+		}
+		logger.warn("Stored password has an unknown prefix");
+		return false;
 	}
 
 }
